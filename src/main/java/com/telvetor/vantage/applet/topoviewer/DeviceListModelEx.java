@@ -55,9 +55,8 @@ public class DeviceListModelEx extends AbstractTableModel
    public void refresh () 
    {
       System.out.println("Enter DeviceListModelEx.refresh");
-      // The vector is replaced but no table event is fired, so the view is not told of the change
-      // from here.
       device_vec = new Vector(TelveTorModelMgr.getInstance().getUnMapAll(topoID));
+      fireTableDataChanged();
       System.out.println("Exit DeviceListModelEx.refresh");
    }     
           

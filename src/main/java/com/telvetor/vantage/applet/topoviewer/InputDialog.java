@@ -117,7 +117,7 @@ public class InputDialog extends JDialog
 
    private void deleteChecked(ActionEvent evt)//GEN-FIRST:event_deleteChecked
    {//GEN-HEADEREND:event_deleteChecked
-		isDelete = true;
+		isDelete = jCheckBox1.isSelected();
    }//GEN-LAST:event_deleteChecked
 
    private void okActionPerformed(ActionEvent evt)//GEN-FIRST:event_okActionPerformed

@@ -138,6 +138,12 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 				enabled = false;
 				this.showPopup = false;
 			}
+		} else {
+			// The other views start at their own root folder, as root's MainView does.
+			addRootNode(TopologyModel.DEFAULTROOT, TopoTreeNode.groupFolder);
+			userScope = ((TopoTreeNode) rootTreeNode.getUserObject()).getPath();
+			TopoTreeApplet.getInstance().setUserScope(userScope);
+			this.createRootTree();
 		}
 		// Selection defaults to the root, so selection-based operations have a node to work from.
 		if(selectedTreeNode == null){
@@ -414,8 +420,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		selectedTreeNode = (DefaultMutableTreeNode) selectedTreePath
 				.getLastPathComponent();
 		TopologyModelMgr topoModelMgr = TopologyModelMgr.getInstance();
-		// The default is ZYWALL, not ZYAIR as in addAllDevices.
-		byte tpNodeType = TopoTreeNode.ZYWALL;
+		byte tpNodeType = TopoTreeNode.ZYAIR;
 		short szType = TelveTorType.getTelveTorType(deviceType).getType();
 		if (TelveTorType.isZyWall(szType)) {
 			tpNodeType = TopoTreeNode.ZYWALL;
@@ -799,7 +804,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		if (node != null) {
 			treeModel.removeNodeFromParent(node);
 			TelveTorModel telvetorModel = this.getDeviceModel(((TopoTreeNode) node
-					.getUserObject()).label);
+					.getUserObject()).getPath());
 			long id = telvetorModel.getID();
 			deviceNode_map.remove(String.valueOf(id));
 		}
