@@ -189,8 +189,8 @@ public abstract class AppletTestCase
 				JDialog dialog = null;
 				for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end;)
 				{
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing() && find((JDialog) w, AbstractButton.class, parts[0]) != null)
+					for (Window w : showingDialogs())
+						if (find((JDialog) w, AbstractButton.class, parts[0]) != null)
 							dialog = (JDialog) w;
 					sleep(50);
 				}
@@ -215,13 +215,23 @@ public abstract class AppletTestCase
 				{
 					throw new RuntimeException(e);
 				}
-				while (d.isShowing())
+				// Until the dialog closes, or another one comes up over it.
+				while (d.isShowing() && showingDialogs().size() < 2)
 					sleep(50);
 			}
 		});
 		t.setDaemon(true);
 		t.start();
 		return t;
+	}
+
+	static List<Window> showingDialogs()
+	{
+		List<Window> dialogs = new ArrayList<Window>();
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				dialogs.add(w);
+		return dialogs;
 	}
 
 	static void sleep(long ms)

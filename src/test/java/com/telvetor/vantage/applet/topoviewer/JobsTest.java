@@ -78,6 +78,8 @@ public class JobsTest extends AppletTestCase
 	public void switchingViewShowsItsTreeAndUnmappedDevices() throws Exception
 	{
 		start("root", true, true);
+		final int[] changes = new int[1];
+		tree().getDeviceListModel().addTableModelListener(e -> changes[0]++);
 		onEdt(() -> applet.getViewTypeCombox().setSelectedItem("TypeView"));
 		assertEquals(Arrays.asList("Acme-GW"), labels(node("ZyWALL")));
 		assertEquals(8, table().size());
@@ -88,6 +90,7 @@ public class JobsTest extends AppletTestCase
 		assertEquals(9, table().size());
 		onEdt(() -> applet.getViewTypeCombox().setSelectedItem("MainView"));
 		assertEquals(Arrays.asList("Acme", "Globex"), labels(node()));
+		assertEquals(1, changes[0]);
 	}
 
 	@Test
