@@ -46,6 +46,4 @@ public class TelveTorStatus
     {
         return ( TelveTorStatus )labelMap.get( label );
     }
-
-    public String toString(){ return label; }
 }

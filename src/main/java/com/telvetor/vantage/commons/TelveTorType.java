@@ -60,6 +60,4 @@ public class TelveTorType
     {
         return type >= 100 && type < 200;
     }
-
-    public String toString(){ return label; }
 }
