@@ -130,7 +130,7 @@ public class JobsTest extends AppletTestCase
 			}
 		}
 		assertEquals(3, tree().devicePopupMenu.getComponentCount());
-		assertEquals("UnAssociate", tree().adminPopupMenu.getComponent(0).toString().replaceAll(".*text=([^,\\]]*).*", "$1"));
+		assertEquals("UnAssociate", ((javax.swing.JMenuItem) tree().adminPopupMenu.getComponent(0)).getText());
 
 		start("root", false, true);
 		mouse(node("Acme"), true);
