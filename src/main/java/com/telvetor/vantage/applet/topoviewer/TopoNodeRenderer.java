@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
- * Draws a node's label, a device's type and status icon, and an alarmed node's alarm count.
+ * Draws a node's label, a device's type and status icon, a folder's folder icon, and an alarmed node's alarm count.
  */
 public class TopoNodeRenderer extends DefaultTreeCellRenderer
 {
@@ -26,6 +26,8 @@ public class TopoNodeRenderer extends DefaultTreeCellRenderer
 			ImageIcon icon = ZyWallTypeUIMgr.getZyWallImageIcon(model);
 			if (icon != null)
 				setIcon(icon);
+		} else if (node.isGroupFolder() || node.isAccountFolder()) {
+			setIcon(expanded ? getOpenIcon() : getClosedIcon());
 		}
 		return this;
 	}

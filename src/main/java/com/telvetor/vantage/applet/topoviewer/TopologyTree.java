@@ -1078,6 +1078,13 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		TopoTreeNode rootUser = (TopoTreeNode) node.getUserObject();
 		String rootPath = rootUser.getPath();
 		int index = 0;
+		// The reload counts the alarms below again, so take them off this node and its ancestors.
+		TreeNode[] pathNodes = node.getPath();
+		int alarmNum = rootUser.getAlarmNum();
+		for (int i = 0; i < pathNodes.length; i++) {
+			TopoTreeNode n = (TopoTreeNode) ((DefaultMutableTreeNode) pathNodes[i]).getUserObject();
+			n.setAlarmNum(n.getAlarmNum() - alarmNum);
+		}
 		// Remove all the tree nodes under this node.
 		System.out.println("hi the node num is :" + node.getChildCount());
 		for (; node.getChildCount() > 0; index++) {
@@ -1085,7 +1092,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 			DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getChildAt(0);
 			treeModel.removeNodeFromParent(node2);
 		}
-		this.createTree(rootPath, node, false);
+		this.createTree(rootPath, node, true);
 	}
 
 	public void selectedFitNodeAfterDeletion() {
@@ -1446,8 +1453,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 				DefaultMutableTreeNode treenode = createTreeNode(toponode);
 				treeModel.insertNodeInto(treenode, parent, index);
 				if (toponode.isAccountFolder() || toponode.isGroupFolder()) {
-					// With createSubTree false, only one level is loaded, as used when a folder is
-					// collapsed.
+					// With createSubTree false, only one level is loaded.
 					if (createSubTree) {
 						createTree(toponode.getPath(), treenode, true);
 					}

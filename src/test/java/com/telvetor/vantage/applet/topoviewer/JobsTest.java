@@ -283,6 +283,14 @@ public class JobsTest extends AppletTestCase
 		mgr.addTopoNode("root@MainView", "root:Acme:Office:Lab", "Lab", "MainView", TopoTreeNode.groupFolder, null);
 		onEdt(() -> tree().collapsePath(new javax.swing.tree.TreePath(node("Acme", "Office").getPath())));
 		assertEquals(Arrays.asList("Acme-Branch", "Lab"), labels(node("Acme", "Office")));
+		assertEquals(1, topo("Acme", "Office").getAlarmNum());
+		assertEquals(1, topo("Acme").getAlarmNum());
+		assertEquals(3, topo().getAlarmNum());
+		// The alarm reloads collapse the tree, so Acme is opened again before it is collapsed.
+		onEdt(() -> tree().expandPath(new javax.swing.tree.TreePath(node("Acme").getPath())));
+		onEdt(() -> tree().collapsePath(new javax.swing.tree.TreePath(node("Acme").getPath())));
+		assertEquals(Arrays.asList("Acme-Branch", "Lab"), labels(node("Acme", "Office")));
+		assertEquals(1, topo("Acme", "Office").getAlarmNum());
 	}
 
 	@Test
