@@ -8,7 +8,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
- * Draws a node's label, a device's type and status icon, a folder's folder icon, and an alarmed node's alarm count.
+ * Draws a node's label, a device's type and status icon, a folder's folder icon, and an alarmed
+ * node's alarm count.
  */
 public class TopoNodeRenderer extends DefaultTreeCellRenderer
 {
