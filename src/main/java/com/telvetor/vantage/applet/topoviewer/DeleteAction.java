@@ -425,6 +425,13 @@ public class DeleteAction extends AbstractAction
 		}
 		else if(action.equals("Remove"))
 		{
+			// A device of the default view is removed only with the delete-map permission.
+			if (this.topologyModel.isDefaultView() && node.isDevice() && ! TopoTreeApplet.getInstance().getHasDelMapPermission()){
+				JOptionPane.showMessageDialog(TopoTreeApplet.getInstance(), ErrorMessage.getErrorMessage(ErrorMessage.NODELDEVPERMISSION), 
+											  messagesBundle.getString("tree.removeDevice.warningDialog.title"),
+											  JOptionPane.ERROR_MESSAGE); 					
+				return false;
+			}
 			// Under "Remove", confirmation is asked separately for each node reached.
 			int rv= JOptionPane.showConfirmDialog(TopoTreeApplet.getInstance(), 
 												  messagesBundle.getString("tree.removeDevice.confirmMsg"),

@@ -133,7 +133,7 @@ public class TopologyDialog extends JDialog
     apply_btn.addActionListener(new ActionListener(){
     	public void actionPerformed(ActionEvent e) {
     		String strID = id_txtField.getText().trim();
-    		String strRegex = "^[0-9,a-z,A-Z]*$";
+    		String strRegex = "^[0-9a-zA-Z]*$";
     		
     		// The empty check must come before the pattern check, because the pattern's '*' also
     		// matches an empty string.
@@ -153,7 +153,7 @@ public class TopologyDialog extends JDialog
 				// The dialog closes before the duplicate check, so a duplicate name shows its
 				// error after the dialog is gone.
 				TopologyDialog.this.dispose();
-				model.displayID = id_txtField.getText();
+				model.displayID = strID;
     			model.note = note_txtField.getText();
     			// The ID is "user@name". For example, user "admin" and name "lab1" give
     			// "admin@lab1". composeID returns "" if the current user cannot be read.

@@ -103,6 +103,8 @@ public class TopologyModel
   }
   
   public TopologyTree getLastTopologyTree(){
+	if(this.topologyTree != null)
+		return this.topologyTree;
 	if(displayID.equals(TopologyModel.TYPEVIEW) || displayID.equals(TopologyModel.ACCOUNTVIEW))
 		this.topologyTree = new TopologyTree(this,false);
 	else

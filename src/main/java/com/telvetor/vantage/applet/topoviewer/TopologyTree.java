@@ -6,6 +6,7 @@ import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.communicator.ErrorMessage;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -803,10 +804,12 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		DefaultMutableTreeNode node = getTreeNode(nodePath);
 		if (node != null) {
 			treeModel.removeNodeFromParent(node);
-			TelveTorModel telvetorModel = this.getDeviceModel(((TopoTreeNode) node
-					.getUserObject()).getPath());
-			long id = telvetorModel.getID();
-			deviceNode_map.remove(String.valueOf(id));
+			if (((TopoTreeNode) node.getUserObject()).isDevice()) {
+				TelveTorModel telvetorModel = this.getDeviceModel(((TopoTreeNode) node
+						.getUserObject()).getPath());
+				long id = telvetorModel.getID();
+				deviceNode_map.remove(String.valueOf(id));
+			}
 		}
 	}
 
@@ -1054,6 +1057,12 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 				DefaultMutableTreeNode childnode = createTreeNode(node);
 				treeModel.insertNodeInto(childnode, treeNode, treeNode
 							.getChildCount());
+				// A new alarmed device adds one to every node on its path, as a matched one does.
+				if (node.isDevice() && this.getDeviceModel(node.getPath()).getTelveTorStatus().isAlarm()) {
+					TreeNode[] targetNodes = childnode.getPath();
+					for (int i = 0; i < targetNodes.length; i++)
+						((TopoTreeNode) ((DefaultMutableTreeNode) targetNodes[i]).getUserObject()).addAlarmNum();
+				}
 
 				// Expand if it is a folder
 				if (node.isAccountFolder() || node.isGroupFolder()) {
@@ -1158,7 +1167,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 						+ "&deviceId="
 						+ regspacedSgid
 						+ "&objpath="
-						+ objectpath
+						+ URLEncoder.encode(objectpath, "UTF-8")
 						+ "&uniKey=" + uniKey;
 				
 				aURL = new URL(visual_url);
@@ -1171,8 +1180,8 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 				visual_url = instance.getCodeBase() + "dynamicMenu.do?viewType="
 						+ viewtype + "&nodeType="
 						+ "ADMIN" + "&uid="
-						+ userId + "&objpath="
-						+ objectpath
+						+ URLEncoder.encode(userId, "UTF-8") + "&objpath="
+						+ URLEncoder.encode(objectpath, "UTF-8")
 						+ "&uniKey=" + uniKey;
 				
 				aURL = new URL(visual_url);
@@ -1184,8 +1193,8 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 				visual_url = instance.getCodeBase() + "dynamicMenu.do?viewType="
 						+ viewtype + "&nodeType="
 						+ "GROUPFOLDER" + "&scope="
-						+ scope + "&objpath="
-						+ objectpath
+						+ URLEncoder.encode(scope, "UTF-8") + "&objpath="
+						+ URLEncoder.encode(objectpath, "UTF-8")
 						+ "&uniKey=" + uniKey;
 
 				// Show Folder informations.
@@ -1218,7 +1227,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 	}
 
 	public String validateFoldName(String foldName) {
-		if (null == foldName) {
+		if (null == foldName || foldName.trim().length() == 0) {
 			return null;
 		} else {
 

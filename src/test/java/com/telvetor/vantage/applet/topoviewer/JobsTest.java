@@ -101,9 +101,9 @@ public class JobsTest extends AppletTestCase
 		select(node("Acme", "alice"));
 		select(node("Acme"));
 		String base = server.getURL() + "dynamicMenu.do?viewType=MainView&nodeType=";
-		assertTrue(shown.get(0), shown.get(0).startsWith(base + "2&deviceId=" + GW + "&objpath=root:Acme:Office:Acme-GW&uniKey="));
-		assertTrue(shown.get(1), shown.get(1).startsWith(base + "ADMIN&uid=alice&objpath=root:Acme:alice"));
-		assertTrue(shown.get(2), shown.get(2).startsWith(base + "GROUPFOLDER&scope=root@MainView:root:Acme&objpath=root:Acme"));
+		assertTrue(shown.get(0), shown.get(0).startsWith(base + "2&deviceId=" + GW + "&objpath=root%3AAcme%3AOffice%3AAcme-GW&uniKey="));
+		assertTrue(shown.get(1), shown.get(1).startsWith(base + "ADMIN&uid=alice&objpath=root%3AAcme%3Aalice"));
+		assertTrue(shown.get(2), shown.get(2).startsWith(base + "GROUPFOLDER&scope=root%40MainView%3Aroot%3AAcme&objpath=root%3AAcme"));
 		assertTrue(shown.get(2).endsWith(" contentFrame"));
 	}
 
@@ -158,7 +158,8 @@ public class JobsTest extends AppletTestCase
 		assertNotNull(node("Acme", "Office", "Acme-Branch"));
 	}
 
-	@Test
+	// A confirmation asked before the permission check would wait for an answer: the timeout fails it.
+	@Test(timeout = 60000)
 	public void removeDevice() throws Exception
 	{
 		start("root", true, true);
@@ -170,6 +171,14 @@ public class JobsTest extends AppletTestCase
 		assertEquals(Arrays.asList("Acme-Branch"), serverChildren("root@MainView:root:Acme:Office"));
 		onEdt(() -> applet.getViewTypeCombox().setSelectedItem("TypeView"));
 		assertFalse(table().contains("Acme-GW"));
+
+		start("root", true, false);
+		select(node("Acme", "Office", "Acme-Branch"));
+		messages.clear();
+		answer("OK");
+		act(new DeleteAction(tree(), "Remove"));
+		assertEquals(Arrays.asList(ErrorMessage.getErrorMessage(ErrorMessage.NODELDEVPERMISSION)), messages);
+		assertEquals(Arrays.asList("Acme-GW", "Acme-Branch"), serverChildren("root@MainView:root:Acme:Office"));
 	}
 
 	@Test
@@ -291,6 +300,14 @@ public class JobsTest extends AppletTestCase
 		onEdt(() -> tree().collapsePath(new javax.swing.tree.TreePath(node("Acme").getPath())));
 		assertEquals(Arrays.asList("Acme-Branch", "Lab"), labels(node("Acme", "Office")));
 		assertEquals(1, topo("Acme", "Office").getAlarmNum());
+
+		// The alarmed Acme-Branch moves from Office to Acme on the server.
+		mgr.deleteTopoNode("root@MainView", "root:Acme:Office:690499878914", "MainView", TopoTreeNode.ZYWALL);
+		mgr.addTopoNode("root@MainView", "root:Acme:690499878914", "Acme-Branch", "MainView", TopoTreeNode.ZYWALL, "690499878914");
+		onEdt(() -> tree().syncWithServer());
+		assertEquals(0, topo("Acme", "Office").getAlarmNum());
+		assertEquals(1, topo("Acme").getAlarmNum());
+		assertEquals(3, topo().getAlarmNum());
 	}
 
 	@Test

@@ -169,6 +169,7 @@ public class RulesTest extends AppletTestCase
 		select(node("Acme", "Office"));
 		assertEquals(ErrorMessage.ADDACCFOLDERR, tree().canAddAccFoldToSelPath());
 		assertEquals(ErrorMessage.STARTSWITHNUMERROR, tree().validateFoldName(" 1st"));
+		assertNull(tree().validateFoldName(" "));
 		assertTrue(tree().hasChildFold(node("Acme"), "Office"));
 		assertFalse(tree().hasChildFold(node("Acme"), "Acme-DSL"));
 		assertTrue(tree().hasChildDevice(node("Acme", "Office"), "Acme-GW"));
