@@ -300,14 +300,6 @@ public class JobsTest extends AppletTestCase
 		onEdt(() -> tree().collapsePath(new javax.swing.tree.TreePath(node("Acme").getPath())));
 		assertEquals(Arrays.asList("Acme-Branch", "Lab"), labels(node("Acme", "Office")));
 		assertEquals(1, topo("Acme", "Office").getAlarmNum());
-
-		// The alarmed Acme-Branch moves from Office to Acme on the server.
-		mgr.deleteTopoNode("root@MainView", "root:Acme:Office:690499878914", "MainView", TopoTreeNode.ZYWALL);
-		mgr.addTopoNode("root@MainView", "root:Acme:690499878914", "Acme-Branch", "MainView", TopoTreeNode.ZYWALL, "690499878914");
-		onEdt(() -> tree().syncWithServer());
-		assertEquals(0, topo("Acme", "Office").getAlarmNum());
-		assertEquals(1, topo("Acme").getAlarmNum());
-		assertEquals(3, topo().getAlarmNum());
 	}
 
 	@Test

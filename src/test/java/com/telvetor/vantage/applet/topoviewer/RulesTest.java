@@ -110,10 +110,10 @@ public class RulesTest extends AppletTestCase
 		assertNull(node("Acme", "Office", "Acme-Branch"));
 
 		TopologyModelMgr.getInstance().deleteTopoNode("root@MainView", "root:Globex:Plant:" + GLOBEX_DSL, "MainView", TopoTreeNode.ADSL);
-		// The first sync brings Acme-Branch back from the server, the second counts it again; the
-		// counts are recomputed, not added to.
+		// The sync brings Acme-Branch back from the server and counts it; a second sync recomputes
+		// the counts, not adds to them.
 		onEdt(() -> tree().syncWithServer());
-		onEdt(() -> tree().syncWithServer());
+		assertEquals(1, topo("Acme", "Office").getAlarmNum());
 		onEdt(() -> tree().syncWithServer());
 		assertEquals(1, topo("Globex", "Plant").getAlarmNum());
 		assertEquals(1, topo("Globex").getAlarmNum());
