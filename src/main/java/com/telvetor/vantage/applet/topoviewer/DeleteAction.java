@@ -134,7 +134,7 @@ public class DeleteAction extends AbstractAction
              
              // The next sibling is taken before recursing. Once the child is detached,
              // getChildAfter would no longer accept it.
-             DefaultMutableTreeNode chidDmNode = (DefaultMutableTreeNode)(dmNode.getChildAfter(childNode));
+             DefaultMutableTreeNode nextChildNode = (DefaultMutableTreeNode)(dmNode.getChildAfter(childNode));
              int childRemoval = deleteNode(childNode);
 
              if ( childRemoval == NO_REMOVE )
@@ -143,7 +143,7 @@ public class DeleteAction extends AbstractAction
              if ( childRemoval == SKIP )
                 return SKIP;
                 
-             childNode = chidDmNode;   
+             childNode = nextChildNode;   
           }
        	while ( true );
        }
@@ -153,10 +153,10 @@ public class DeleteAction extends AbstractAction
        	return NO_REMOVE; 
        else
        	{
-		   	TopologyModelMgr unMapAllMgr;
-		   	unMapAllMgr = TopologyModelMgr.getInstance();
+		   	TopologyModelMgr topoModelMgr;
+		   	topoModelMgr = TopologyModelMgr.getInstance();
 		   	
-		   	TelveTorModel dlgtModel = null;
+		   	TelveTorModel deviceModel = null;
 		
       	String sourceTreePath = theTree.getTopoPath(dmNode);
 		
@@ -174,21 +174,16 @@ public class DeleteAction extends AbstractAction
 				
 			if (topoTreeNode.isDevice()) {	
 	       	//---Recreate source Path
-	       	dlgtModel = theTree.getDeviceModel(topoTreeNode.getPath());
+	       	deviceModel = theTree.getDeviceModel(topoTreeNode.getPath());
 	
 		   	// Everything up to and including the last DELIMITER is kept and the device ID
 		   	// appended. For example, "A<D>B<D>x" with ID 42 gives "A<D>B<D>42". With no delimiter,
 		   	// lastIndexOf gives -1, so only the ID remains.
-		   	sourceTreePath = sourceTreePath.substring(0, sourceTreePath.lastIndexOf(TopoTreeNode.DELIMITER)+1) + dlgtModel.getID();
+		   	sourceTreePath = sourceTreePath.substring(0, sourceTreePath.lastIndexOf(TopoTreeNode.DELIMITER)+1) + deviceModel.getID();
 			}
 
-			long theNodeID = 0;
-			
-			if (topoTreeNode.isDevice())
-				theNodeID = dlgtModel.getID();
-
 			if ( errCode.equals(ErrorMessage.SUCCESS))		   	
-		   	errCode = unMapAllMgr.deleteTopoNode(topologyModel.ID, sourceTreePath, topologyModel.displayID, topoTreeNode.nodeType);
+		   	errCode = topoModelMgr.deleteTopoNode(topologyModel.ID, sourceTreePath, topologyModel.displayID, topoTreeNode.nodeType);
 
 		
          // A null error code counts as failure.
@@ -254,7 +249,7 @@ public class DeleteAction extends AbstractAction
              if ( childNode == null )
                 break;
                 
-             DefaultMutableTreeNode chidDmNode = (DefaultMutableTreeNode)(dmNode.getChildAfter(childNode));
+             DefaultMutableTreeNode nextChildNode = (DefaultMutableTreeNode)(dmNode.getChildAfter(childNode));
             
              int childRemoval = removeNode(childNode);
              if ( childRemoval == NO_REMOVE )
@@ -263,7 +258,7 @@ public class DeleteAction extends AbstractAction
              if ( childRemoval == SKIP )
                 return SKIP;
                 
-             childNode = chidDmNode;   
+             childNode = nextChildNode;   
           }
        	while ( true );
        }
@@ -272,22 +267,21 @@ public class DeleteAction extends AbstractAction
        	return NO_REMOVE; 
        else
        	{
-		   	TopologyModelMgr unMapAllMgr;
-		   	unMapAllMgr = TopologyModelMgr.getInstance();
+		   	TopologyModelMgr topoModelMgr;
+		   	topoModelMgr = TopologyModelMgr.getInstance();
 		   	
-		   	TelveTorModel dlgtModel = null;
+		   	TelveTorModel deviceModel = null;
 		
       	String sourceTreePath = theTree.getTopoPath(dmNode);
 
 			if (topoTreeNode.isDevice()) {	
 		   	//---Recreate source Path
 		   	
-		   	dlgtModel = theTree.getDeviceModel(topoTreeNode.getPath());
+		   	deviceModel = theTree.getDeviceModel(topoTreeNode.getPath());
 		
-		   	sourceTreePath = sourceTreePath.substring(0, sourceTreePath.lastIndexOf(TopoTreeNode.DELIMITER)+1) + dlgtModel.getID();
+		   	sourceTreePath = sourceTreePath.substring(0, sourceTreePath.lastIndexOf(TopoTreeNode.DELIMITER)+1) + deviceModel.getID();
 
-				long theNodeID = dlgtModel.getID();
-				Object errorArg = null;
+				long theNodeID = deviceModel.getID();
 		   	
 			   	// Check if the device can be removed when using the default topology
 				if (this.topologyModel.isDefaultView() )
@@ -302,7 +296,7 @@ public class DeleteAction extends AbstractAction
 					return SKIP;								
 				}
 		   	
-			   	String errCode = unMapAllMgr.removeTopoNode(topologyModel.ID, sourceTreePath, topologyModel.displayID, theNodeID);		
+			   	String errCode = topoModelMgr.removeTopoNode(topologyModel.ID, sourceTreePath, topologyModel.displayID, theNodeID);		
 
 	         if (errCode != null && errCode.equals(ErrorMessage.SUCCESS)   )
 	         {
@@ -326,7 +320,7 @@ public class DeleteAction extends AbstractAction
 			}
 
 			// folders are deleted rather than removed
-			String errCode = unMapAllMgr.deleteTopoNode(topologyModel.ID, sourceTreePath, topologyModel.displayID, topoTreeNode.nodeType);
+			String errCode = topoModelMgr.deleteTopoNode(topologyModel.ID, sourceTreePath, topologyModel.displayID, topoTreeNode.nodeType);
 
          if (errCode != null && errCode.equals(ErrorMessage.SUCCESS)   )
          {
@@ -380,19 +374,19 @@ public class DeleteAction extends AbstractAction
 	 	String sourceTreePath = theTree.getTopoPath(dmNode);
 		
 		TelveTorModel deviceModel = null;
-		long unmap_ID = 0;			
+		long deviceID = 0;			
 
 		if (node.isDevice()) {			
 			deviceModel =theTree.getDeviceModel(node.getPath());
 			
           sourceTreePath = sourceTreePath.substring(0, sourceTreePath.lastIndexOf(TopoTreeNode.DELIMITER)+1) + deviceModel.getID();
-          unmap_ID = deviceModel.getID();
+          deviceID = deviceModel.getID();
 		}
 
 		String errCode = ErrorMessage.SUCCESS;
 		
-		TopologyModelMgr unMapAllMgr;
-		unMapAllMgr = TopologyModelMgr.getInstance();
+		TopologyModelMgr topoModelMgr;
+		topoModelMgr = TopologyModelMgr.getInstance();
 		
 		// These three names go through deleteTopoNode without a per-node confirmation. Any other
 		// name except "Remove" returns true without contacting the server.
@@ -407,7 +401,7 @@ public class DeleteAction extends AbstractAction
 			}
 			
 			if ( errCode.equals(ErrorMessage.SUCCESS) )
-   			errCode = unMapAllMgr.deleteTopoNode(topologyModel.ID, sourceTreePath,topologyModel.displayID, node.nodeType);
+   			errCode = topoModelMgr.deleteTopoNode(topologyModel.ID, sourceTreePath,topologyModel.displayID, node.nodeType);
 			if (errCode != null && errCode.equals(ErrorMessage.SUCCESS)   )
 			{
 				theTree.deleteTreeNode(dmNode);
@@ -441,7 +435,7 @@ public class DeleteAction extends AbstractAction
 			if (	rv != JOptionPane.YES_OPTION)
 				return false;
 
-			errCode = unMapAllMgr.removeTopoNode(topologyModel.ID, sourceTreePath, topologyModel.displayID, unmap_ID);		
+			errCode = topoModelMgr.removeTopoNode(topologyModel.ID, sourceTreePath, topologyModel.displayID, deviceID);		
 			
 			if (errCode != null && errCode.equals(ErrorMessage.SUCCESS)   )
 			{			
