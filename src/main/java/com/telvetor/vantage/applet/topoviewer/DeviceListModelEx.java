@@ -93,7 +93,7 @@ public class DeviceListModelEx extends AbstractTableModel
       if ( rowIndex >= device_vec.size() || rowIndex < 0 )
          return null;
 
-      return (TelveTorModel)device_vec.elementAt(rowIndex);
+      return device_vec.elementAt(rowIndex);
    }
           
     

@@ -35,8 +35,8 @@ public class EwcAction extends AbstractAction
    	DefaultMutableTreeNode dmNode = theTree.getSelectedTreeNode(); 
    	TopoTreeNode node = (TopoTreeNode)dmNode.getUserObject(); 
    	// The selected node is expected to map to a device model.
-   	TelveTorModel TelveTorModel = theTree.getDeviceModel(node.getPath());
-		String wanIP = TelveTorModel.getWanIP();
+   	TelveTorModel deviceModel = theTree.getDeviceModel(node.getPath());
+		String wanIP = deviceModel.getWanIP();
 		if(wanIP==null || wanIP.equals("0.0.0.0"))
 	   {
 	   	 JOptionPane.showMessageDialog(TopoTreeApplet.getInstance(),messagesBundle.getString("device.ewc.deviceOffline"), 

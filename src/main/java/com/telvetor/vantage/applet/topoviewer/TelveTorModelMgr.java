@@ -137,7 +137,7 @@ public class TelveTorModelMgr
      */
     public boolean isTelveTorModelExist( String key )
     {
-        if( (TelveTorModel )deviceNameID_map.get( key ) != null )
+        if( deviceNameID_map.get( key ) != null )
         {
             return true;
         }

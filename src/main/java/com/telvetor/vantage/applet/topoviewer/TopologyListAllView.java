@@ -178,7 +178,7 @@ public class TopologyListAllView extends JDialog
         // refused and nothing is removed.
         for(int i = select_rows.length-1; i>=0; i--)
         {
-        	if(currentView.equals((String)((TopologyTableModel) table.getModel()).getValueAt(select_rows[i], 0)))
+        	if(currentView.equals(((TopologyTableModel) table.getModel()).getValueAt(select_rows[i], 0)))
         	{
         		JOptionPane.showMessageDialog(scrollPane
                         , messagesBundle.getString("topology.deleteView.deleteCurrentViewMsg")
