@@ -115,9 +115,9 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		if (topologyModel.displayID.equals(TopologyModel.MAINVIEW)
 				&& currentUser.equals("root")) {
 			// addRootNode sets treeModel, which createRootTree needs for insertNodeInto.
-			addRootNode("root", TopoTreeNode.groupFolder);
-			TopoTreeApplet.getInstance().setUserScope("root@MainView:root");
-			userScope = "root@MainView:root";
+			addRootNode(TopologyModel.DEFAULTROOT, TopoTreeNode.groupFolder);
+			TopoTreeApplet.getInstance().setUserScope(TopologyModel.DEFAULTPATH);
+			userScope = TopologyModel.DEFAULTPATH;
 			this.createRootTree();
 		} else if (topologyModel.displayID.equals(TopologyModel.MAINVIEW)) {
 			TopoTreeNode userNode = topologyModelMgr
