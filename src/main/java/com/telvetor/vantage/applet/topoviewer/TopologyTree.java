@@ -420,7 +420,6 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		selectedTreePath = lastSelectedPath;
 		selectedTreeNode = (DefaultMutableTreeNode) selectedTreePath
 				.getLastPathComponent();
-		TopologyModelMgr topoModelMgr = TopologyModelMgr.getInstance();
 		byte tpNodeType = TopoTreeNode.ZYAIR;
 		short szType = TelveTorType.getTelveTorType(deviceType).getType();
 		if (TelveTorType.isZyWall(szType)) {
@@ -428,8 +427,6 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		} else if (TelveTorType.isADSL(szType)) {
 			tpNodeType = TopoTreeNode.ADSL;
 		}
-	
-	String topoPath = getTopoPath(selectedTreePath, nodePath);
 	
 	TopoTreeNode selectedNode = (TopoTreeNode) selectedTreeNode
 				.getUserObject();
@@ -709,7 +706,6 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
      */
 	public String addTreeNode(String topoNodeStr, byte tpNodeType) {
 		TopologyModelMgr topoModelMgr = TopologyModelMgr.getInstance();
-		String topoNodeName = topoNodeStr;
 
 		// Get the path of current selected node
 		String nodePath = getTopoPath(selectedTreePath, topoNodeStr);
@@ -717,7 +713,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		String flag = ErrorMessage.SUCCESS;
 
 		/** Add the Node to Topology tree model */
-		flag = topoModelMgr.addTopoNode(topologyModel.ID, nodePath, topoNodeName,
+		flag = topoModelMgr.addTopoNode(topologyModel.ID, nodePath, topoNodeStr,
 				viewtype, tpNodeType, null);
 		
 		TopoTreeNode selectedNode = (TopoTreeNode)selectedTreeNode.getUserObject();
@@ -726,7 +722,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		// and the tree is not touched.
 		if (flag == null || flag.equals(ErrorMessage.SUCCESS)) {
 			treeModel.insertNodeInto(createTreeNode(new TopoTreeNode(
-					topoNodeName, tpNodeType, path)), selectedTreeNode,
+					topoNodeStr, tpNodeType, path)), selectedTreeNode,
 					selectedTreeNode.getChildCount());
 			flag = ErrorMessage.SUCCESS;
 
@@ -780,16 +776,15 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 	
 	public String addTreeNode(String topoNodeStr) {
 		TopologyModelMgr topoModelMgr = TopologyModelMgr.getInstance();
-		String topoNodeName = topoNodeStr;
 
 		// Get the path of current selected node
 		String nodePath = getTopoPath(selectedTreePath, topoNodeStr);
 		
 
 		// Add the Node to Topology tree model
-		topoModelMgr.addTopoNode(topologyModel.ID, nodePath, topoNodeName,
+		topoModelMgr.addTopoNode(topologyModel.ID, nodePath, topoNodeStr,
 				viewtype, TopoTreeNode.ADMIN, null);
-		TopoTreeNode toponode = new TopoTreeNode(topoNodeName,
+		TopoTreeNode toponode = new TopoTreeNode(topoNodeStr,
 				TopoTreeNode.ADMIN);
 		treeModel.insertNodeInto(createTreeNode(toponode), selectedTreeNode,
 				selectedTreeNode.getChildCount());
@@ -954,27 +949,26 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 			nodeNT_map.put(node.label + node.getNodeType(), node);
 		}
 
-		int index = 0;
 		Vector removedNodes = new Vector();
 
 		// Iterate all the tree nodes under this node.
 		Enumeration nodes = treeNode.children();
 		while (nodes.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
-			TreePath path2=path.pathByAddingChild(node);
-			TopoTreeNode masterNode = (TopoTreeNode) node.getUserObject();
+			TreePath childPath=path.pathByAddingChild(node);
+			TopoTreeNode oldNode = (TopoTreeNode) node.getUserObject();
 
 			// Get the master node with the same name as this tree node.
 			TopoTreeNode treeModelNode = (TopoTreeNode) nodeNT_map
-					.get(masterNode.getLable() + masterNode.getNodeType());
+					.get(oldNode.getLable() + oldNode.getNodeType());
 
 			// both objects are existed, this node is already there.
-			if ((treeModelNode != null) && treeModelNode.equals(masterNode)) {
+			if ((treeModelNode != null) && treeModelNode.equals(oldNode)) {
 				// Make both user objects same
 				node.setUserObject(treeModelNode);
 				// Remove from the map of new nodes
-				nodeNT_map.remove(masterNode.getLable()
-						+ masterNode.getNodeType());
+				nodeNT_map.remove(oldNode.getLable()
+						+ oldNode.getNodeType());
 
 				if (treeModelNode.isDevice()) {
 					String path_str = treeModelNode.getPath();
@@ -1008,13 +1002,13 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 				}
 
 				if (node.getChildCount() > 0) {
-					if(this.isExpanded(path2)){
+					if(this.isExpanded(childPath)){
 						// The parent is not recorded when an expanded child is, because
 						// JTree.expandPath on the child also expands its ancestors.
 						expandFlag=false;	
-						this.syncTreeNodes( node, path2);
+						this.syncTreeNodes( node, childPath);
 					}else{
-						this.syncTreeNodes( node, path2);			
+						this.syncTreeNodes( node, childPath);			
 					}
 					
 				} else {
@@ -1032,7 +1026,6 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 				// treeNode.children() would disturb the walk.
 				removedNodes.add(node);
 			}
-			index++;
 		}
 
 		// Remove the non-existed nodes.
@@ -1098,8 +1091,8 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		System.out.println("hi the node num is :" + node.getChildCount());
 		for (; node.getChildCount() > 0; index++) {
 			// The first child is always taken because indexes shift after each removal.
-			DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getChildAt(0);
-			treeModel.removeNodeFromParent(node2);
+			DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) node.getChildAt(0);
+			treeModel.removeNodeFromParent(childNode);
 		}
 		this.createTree(rootPath, node, true);
 	}
@@ -1133,10 +1126,10 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		selectedTreeNode = (DefaultMutableTreeNode) treePath
 				.getLastPathComponent();
 		TopoTreeNode topoTreeNode = (TopoTreeNode) selectedTreeNode.getUserObject();
-		String pathFromMessage = topoTreeNode.getPath();
+		String nodePath = topoTreeNode.getPath();
 		
 			
-		System.out.println("TopoTreeNode getPath1:" + pathFromMessage);
+		System.out.println("TopoTreeNode getPath1:" + nodePath);
 		String objectpath = getTopoPath(selectedTreeNode);
 		System.out.println("TopoTreeNode getPath2:" + objectpath);
 		
@@ -1147,17 +1140,13 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 		if (!isAssociated)
 			return;
 		
-		TelveTorModelMgr zyModelManager = TelveTorModelMgr.getInstance();
-		String adminUID = topoTreeNode.label.substring(topoTreeNode.label
-				.indexOf(TopoTreeNode.DELIMITER) + 1);
-		TelveTorModel device = zyModelManager.getTelveTorModel(adminUID);
 		// The timestamp makes every request URL distinct.
 		long uniKey = System.currentTimeMillis();
 		String visual_url = "";
 		URL aURL;
 		try {
 			if (topoTreeNode.isDevice()) {
-				String regspacedSgid = pathFromMessage.substring(pathFromMessage
+				String sgidStr = nodePath.substring(nodePath
 						.lastIndexOf(TopoTreeNode.DELIMITER) + 1);
 
 				visual_url = instance.getCodeBase() + "dynamicMenu.do?viewType="
@@ -1165,7 +1154,7 @@ public class TopologyTree extends JTree implements TopologyTreeIF {
 						+ "&nodeType="
 						+ topoTreeNode.getNodeType()
 						+ "&deviceId="
-						+ regspacedSgid
+						+ sgidStr
 						+ "&objpath="
 						+ URLEncoder.encode(objectpath, "UTF-8")
 						+ "&uniKey=" + uniKey;
